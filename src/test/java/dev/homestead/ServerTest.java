@@ -1,0 +1,40 @@
+package dev.homestead;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.server.Main;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Each test starts the stand-in server in a new folder, as the start does, and types lines at its console. */
+abstract class ServerTest {
+    @TempDir
+    Path folder;
+    MinecraftServer server;
+
+    @BeforeEach
+    void start() {
+        server = new MinecraftServer(folder);
+    }
+
+    /** Types a console line; returns what the player who typed it was told, one message a line. */
+    String type(String line) {
+        int colon = line.indexOf(": ");
+        List<String> messages = colon > 0 ? player(line.substring(0, colon)).messages : List.of();
+        int before = messages.size();
+        Main.handle(server, line);
+        return String.join("\n", messages.subList(before, messages.size()));
+    }
+
+    ServerPlayer player(String name) {
+        return server.join(name);
+    }
+
+    void ticks(int n) {
+        for (int k = 0; k < n; k++) server.tick();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Brigadier's StringArgumentType: a single word.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.context.CommandContext;
+
+public final class StringArgumentType {
+    private StringArgumentType() {}
+
+    public static CommandDispatcher.Parser<String> word() {
+        return word -> word;
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Fabric API's ServerPlayConnectionEvents: called when a player leaves the server.
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class ServerPlayConnectionEvents {
+    private ServerPlayConnectionEvents() {}
+
+    public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, server) ->
+            listeners.forEach(l -> l.onPlayDisconnect(handler, server)));
+
+    public interface Disconnect {
+        void onPlayDisconnect(Handler handler, MinecraftServer server);
+    }
+
+    /** The connection of the player who left. */
+    public static final class Handler {
+        public final ServerPlayer player;
+
+        public Handler(ServerPlayer player) {
+            this.player = player;
+        }
+    }
+}

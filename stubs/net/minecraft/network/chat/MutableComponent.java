@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's MutableComponent: chat text that more text is appended to (styles are not kept).
+package net.minecraft.network.chat;
+
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent implements Component {
+    private final StringBuilder text;
+
+    MutableComponent(String text) {
+        this.text = new StringBuilder(text);
+    }
+
+    public MutableComponent withStyle(ChatFormatting style) {
+        return this;
+    }
+
+    public MutableComponent append(Component sibling) {
+        return append(sibling.getString());
+    }
+
+    public MutableComponent append(String sibling) {
+        text.append(sibling);
+        return this;
+    }
+
+    @Override
+    public String getString() {
+        return text.toString();
+    }
+}

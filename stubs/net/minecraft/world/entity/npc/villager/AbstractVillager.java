@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's AbstractVillager: a villager or wandering trader.
+package net.minecraft.world.entity.npc.villager;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class AbstractVillager extends Entity {
+    public AbstractVillager(Level level) {
+        super(level);
+    }
+}

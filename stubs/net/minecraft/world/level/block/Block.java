@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's Block, with the few blocks of the stand-in world; each has one state.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
+
+public class Block {
+    public static final Block AIR = new Block();
+    public static final Block STONE = new Block();
+    public static final Block DIRT = new Block();
+    public static final Block FARMLAND = new FarmlandBlock();
+    public static final Block WATER = new Block(Fluids.WATER);
+    public static final Block LAVA = new Block(Fluids.LAVA);
+    public static final Block OAK_DOOR = new Block();
+    public static final Block LEVER = new LeverBlock();
+    public static final Block CRAFTING_TABLE = new CraftingTableBlock();
+    public static final Block CHEST = new Block() {
+        @Override
+        public BlockEntity newBlockEntity() {
+            return new ChestBlockEntity();
+        }
+    };
+
+    private static final class ChestBlockEntity extends BlockEntity implements Container {
+    }
+
+    public final Fluid fluid;
+    private final BlockState state = new BlockState(this);
+
+    public Block(Fluid fluid) {
+        this.fluid = fluid;
+        fluid.block = this;
+    }
+
+    public Block() {
+        this.fluid = Fluids.EMPTY;
+    }
+
+    public BlockState defaultBlockState() {
+        return state;
+    }
+
+    public BlockEntity newBlockEntity() {
+        return null;
+    }
+
+    public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
+    }
+}

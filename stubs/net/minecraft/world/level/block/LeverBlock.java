@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LeverBlock: a lever.
+package net.minecraft.world.level.block;
+
+public class LeverBlock extends Block {
+}

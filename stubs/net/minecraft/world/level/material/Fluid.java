@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Fluid: a kind of fluid, with its block and its bucket.
+package net.minecraft.world.level.material;
+
+import net.minecraft.world.item.BucketItem;
+import net.minecraft.world.level.block.Block;
+
+public class Fluid {
+    public Block block;
+    public BucketItem bucket;
+}
