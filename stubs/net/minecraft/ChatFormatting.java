@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChatFormatting: the colours of chat text.
+// Stand-in for Minecraft's ChatFormatting.
 package net.minecraft;
 
 public enum ChatFormatting {

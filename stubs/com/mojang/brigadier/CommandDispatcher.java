@@ -5,6 +5,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,16 +20,15 @@ public class CommandDispatcher<S> {
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        CommandContext<S> context = new CommandContext<>(source);
+        CommandContext<S> context = new CommandContext<>(source, new HashMap<>());
         String[] words = input.trim().split(" +");
         Node<S> node = walk(words, words.length, context);
         if (node.command == null) throw new CommandSyntaxException("Unknown or incomplete command");
         return node.command.run(context);
     }
 
-    /** What may follow the typed input: the last word is the part being completed. */
     public List<String> suggest(String input, S source) throws CommandSyntaxException {
-        CommandContext<S> context = new CommandContext<>(source);
+        CommandContext<S> context = new CommandContext<>(source, new HashMap<>());
         String[] words = input.split(" ", -1);
         String partial = words[words.length - 1];
         List<String> result = new ArrayList<>();
@@ -54,7 +54,6 @@ public class CommandDispatcher<S> {
         T parse(String word) throws CommandSyntaxException;
     }
 
-    /** A literal (no parser) or an argument, with what it needs, runs and suggests. */
     public static final class Node<S> {
         private final String name;
         private final Parser<?> parser;
@@ -93,7 +92,7 @@ public class CommandDispatcher<S> {
             if (literal != null && literal.parser == null && literal.requirement.test(context.getSource())) return literal;
             for (Node<S> child : children.values()) {
                 if (child.parser != null && child.requirement.test(context.getSource())) {
-                    context.arguments.put(child.name, child.parser.parse(word));
+                    context.arguments().put(child.name, child.parser.parse(word));
                     return child;
                 }
             }

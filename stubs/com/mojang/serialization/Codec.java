@@ -13,28 +13,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-public interface Codec<A> {
-    Codec<String> STRING = of(JsonPrimitive::new, JsonElement::getAsString);
-    Codec<Long> LONG = of(JsonPrimitive::new, JsonElement::getAsLong);
+public record Codec<A>(Function<A, JsonElement> encoder, Function<JsonElement, A> decoder) {
+    public static final Codec<String> STRING = new Codec<>(JsonPrimitive::new, JsonElement::getAsString);
+    public static final Codec<Long> LONG = new Codec<>(JsonPrimitive::new, JsonElement::getAsLong);
 
-    JsonElement encode(A value);
-
-    A decode(JsonElement json);
-
-    static <A> Codec<A> of(Function<A, JsonElement> encoder, Function<JsonElement, A> decoder) {
-        return new Codec<>() {
-            public JsonElement encode(A value) {
-                return encoder.apply(value);
-            }
-
-            public A decode(JsonElement json) {
-                return decoder.apply(json);
-            }
-        };
+    public JsonElement encode(A value) {
+        return encoder.apply(value);
     }
 
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
-        return of(map -> {
+    public A decode(JsonElement json) {
+        return decoder.apply(json);
+    }
+
+    public static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
+        return new Codec<>(map -> {
             JsonObject json = new JsonObject();
             map.forEach((k, v) -> json.add(keys.encode(k).getAsString(), values.encode(v)));
             return json;
@@ -46,8 +38,8 @@ public interface Codec<A> {
         });
     }
 
-    default Codec<List<A>> listOf() {
-        return of(list -> {
+    public Codec<List<A>> listOf() {
+        return new Codec<>(list -> {
             JsonArray json = new JsonArray();
             list.forEach(v -> json.add(encode(v)));
             return json;
@@ -58,20 +50,19 @@ public interface Codec<A> {
         });
     }
 
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return of(value -> encode(from.apply(value)), json -> to.apply(decode(json)));
+    public <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        return new Codec<>(value -> encode(from.apply(value)), json -> to.apply(decode(json)));
     }
 
-    default Field<A> fieldOf(String name) {
+    public Field<A> fieldOf(String name) {
         return new Field<>(name, this, false, null);
     }
 
-    default Field<A> optionalFieldOf(String name, A orElse) {
+    public Field<A> optionalFieldOf(String name, A orElse) {
         return new Field<>(name, this, true, orElse);
     }
 
-    /** A named field of a JSON object; an optional one falls back to orElse when missing. */
-    record Field<A>(String name, Codec<A> codec, boolean optional, A orElse) {
+    public record Field<A>(String name, Codec<A> codec, boolean optional, A orElse) {
         public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
             return new RecordCodecBuilder<>(this, getter);
         }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: who runs a command (a player, or the console when none), and
-// where its replies go.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command (a player, or the console when none).
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -11,19 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.permissions.Permissions;
 
-public class CommandSourceStack {
-    private final MinecraftServer server;
-    private final ServerPlayer player;
-
-    public CommandSourceStack(MinecraftServer server, ServerPlayer player) {
-        this.server = server;
-        this.player = player;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
+public record CommandSourceStack(MinecraftServer getServer, ServerPlayer player) {
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;

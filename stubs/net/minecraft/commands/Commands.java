@@ -21,7 +21,6 @@ public class Commands {
         return dispatcher;
     }
 
-    /** Runs a command; what stops it is told to the source. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         try {
             dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);

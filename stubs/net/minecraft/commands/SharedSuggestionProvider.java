@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SharedSuggestionProvider: the candidates that start with what was typed.
+// Stand-in for Minecraft's SharedSuggestionProvider.
 package net.minecraft.commands;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Identifier: namespace:path.
+// Stand-in for Minecraft's Identifier.
 package net.minecraft.resources;
 
 public record Identifier(String namespace, String path) {
@@ -12,7 +12,6 @@ public record Identifier(String namespace, String path) {
                 : new Identifier(text.substring(0, colon), text.substring(colon + 1));
     }
 
-    @Override
     public String toString() {
         return namespace + ":" + path;
     }

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's dedicated server: one flat overworld kept in a folder, players joining and leaving,
-// ops, ticks, saved data and commands. Starting it launches the mods as Fabric Loader does.
+// Stand-in for Minecraft's dedicated server: a flat overworld in a folder, players, ops, ticks, saved data and
+// commands. Starting it launches the mods as Fabric Loader does.
 package net.minecraft.server;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 
@@ -23,7 +22,6 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -63,10 +61,6 @@ public class MinecraftServer {
         return commands;
     }
 
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, null);
-    }
-
     public void op(String name) {
         ops.add(name);
     }
@@ -75,7 +69,6 @@ public class MinecraftServer {
         return ops.contains(name);
     }
 
-    /** A player comes online; one who never joined before starts at 0.5 64 0.5. */
     public ServerPlayer join(String name) {
         ServerPlayer player = playerList.known.computeIfAbsent(name, n -> new ServerPlayer(this, new GameProfile(
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + n).getBytes(StandardCharsets.UTF_8)), n)));
@@ -94,7 +87,6 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** Everyone leaves, and the saved data that changed is written. */
     public void stop() {
         new ArrayList<>(playerList.players).forEach(this::leave);
         dataStorage.save();
@@ -102,7 +94,6 @@ public class MinecraftServer {
 
     public static final class PlayerList {
         private final List<ServerPlayer> players = new ArrayList<>();
-        /** Everyone who has joined, by name. */
         private final Map<String, ServerPlayer> known = new HashMap<>();
 
         public List<ServerPlayer> getPlayers() {
@@ -114,11 +105,9 @@ public class MinecraftServer {
         }
     }
 
-    /** Saved data in world/data/NAMESPACE/PATH.json, through each type's codec. */
     public final class DataStorage {
         private final Map<SavedDataType<?>, SavedData> loaded = new HashMap<>();
 
-        @SuppressWarnings("unchecked")
         public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
             return (T) loaded.computeIfAbsent(type, t -> {
                 Path file = file(type);
@@ -131,18 +120,15 @@ public class MinecraftServer {
             });
         }
 
-        @SuppressWarnings("unchecked")
         private void save() {
             loaded.forEach((type, data) -> {
                 if (!data.isDirty()) return;
                 try {
                     Files.createDirectories(file(type).getParent());
-                    Files.writeString(file(type), new GsonBuilder().setPrettyPrinting().create()
-                            .toJson(((SavedDataType<SavedData>) type).codec().encode(data)));
+                    Files.writeString(file(type), ((SavedDataType<SavedData>) type).codec().encode(data).toString());
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
                 }
-                data.setDirty(false);
             });
         }
 

@@ -10,9 +10,6 @@ public final class Stats {
     public static final Identifier PLAY_TIME = Identifier.fromNamespaceAndPath("minecraft", "play_time");
     public static final Stats CUSTOM = new Stats();
 
-    private Stats() {}
-
-    /** A custom statistic is known by its id. */
     public Identifier get(Identifier id) {
         return id;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockTags: named sets of blocks.
+// Stand-in for Minecraft's BlockTags.
 package net.minecraft.tags;
 
 import java.util.Set;
@@ -6,8 +6,6 @@ import java.util.Set;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
-    private BlockTags() {}
-
     public static final Set<Block> DOORS = Set.of(Block.OAK_DOOR);
     public static final Set<Block> TRAPDOORS = Set.of();
     public static final Set<Block> FENCE_GATES = Set.of();

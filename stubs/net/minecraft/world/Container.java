@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Container: something that holds items.
+// Stand-in for Minecraft's Container.
 package net.minecraft.world;
 
 public interface Container {

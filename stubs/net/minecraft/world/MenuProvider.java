@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuProvider: something that opens a menu.
+// Stand-in for Minecraft's MenuProvider.
 package net.minecraft.world;
 
 public interface MenuProvider {

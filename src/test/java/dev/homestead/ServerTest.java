@@ -3,10 +3,13 @@ package dev.homestead;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -19,6 +22,11 @@ abstract class ServerTest {
     @BeforeEach
     void start() {
         server = new MinecraftServer(folder);
+    }
+
+    @AfterEach
+    void stop() {
+        server.stop();
     }
 
     /** Types a console line; returns what the player who typed it was told, one message a line. */
@@ -36,5 +44,9 @@ abstract class ServerTest {
 
     void ticks(int n) {
         for (int k = 0; k < n; k++) server.tick();
+    }
+
+    Block at(int x, int y, int z) {
+        return server.overworld().getBlockState(new BlockPos(x, y, z)).getBlock();
     }
 }

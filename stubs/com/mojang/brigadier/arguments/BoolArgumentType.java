@@ -6,8 +6,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public final class BoolArgumentType {
-    private BoolArgumentType() {}
-
     public static CommandDispatcher.Parser<Boolean> bool() {
         return word -> {
             if (word.equals("true") || word.equals("false")) return Boolean.parseBoolean(word);

@@ -1,12 +1,10 @@
-// Stand-in for Brigadier's StringArgumentType: a single word.
+// Stand-in for Brigadier's StringArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.context.CommandContext;
 
 public final class StringArgumentType {
-    private StringArgumentType() {}
-
     public static CommandDispatcher.Parser<String> word() {
         return word -> word;
     }

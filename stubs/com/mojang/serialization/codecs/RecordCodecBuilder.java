@@ -40,21 +40,18 @@ public record RecordCodecBuilder<O, F>(Codec.Field<F> field, Function<O, F> gett
         R apply(A a, B b, C c, D d, E e);
     }
 
-    @SuppressWarnings("unchecked")
     public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
         public Codec<O> apply(Instance<O> i, BiFunction<A, B, O> f) {
             return codec(List.of(a, b), v -> f.apply((A) v[0], (B) v[1]));
         }
     }
 
-    @SuppressWarnings("unchecked")
     public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
         public Codec<O> apply(Instance<O> i, Function3<A, B, C, O> f) {
             return codec(List.of(a, b, c), v -> f.apply((A) v[0], (B) v[1], (C) v[2]));
         }
     }
 
-    @SuppressWarnings("unchecked")
     public record P5<O, A, B, C, D, E>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
             RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
         public Codec<O> apply(Instance<O> i, Function5<A, B, C, D, E, O> f) {
@@ -63,7 +60,7 @@ public record RecordCodecBuilder<O, F>(Codec.Field<F> field, Function<O, F> gett
     }
 
     private static <O> Codec<O> codec(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> make) {
-        return Codec.of(value -> {
+        return new Codec<>(value -> {
             JsonObject json = new JsonObject();
             fields.forEach(f -> json.add(f.field.name(), f.encodeFrom(value)));
             return json;

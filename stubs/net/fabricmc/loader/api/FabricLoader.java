@@ -63,7 +63,6 @@ public class FabricLoader extends MixinServiceAbstract
         }
     }
 
-    /** A game starts in gameDir: the last game's listeners go, and each main entrypoint is created and initialised. */
     public void launch(Path gameDir) {
         FabricLoader.gameDir = gameDir;
         Event.clearAll();
@@ -91,115 +90,87 @@ public class FabricLoader extends MixinServiceAbstract
                 .getInternal(IMixinTransformerFactory.class).createTransformer();
         modJson().getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(config.getAsString()));
         MixinExtrasBootstrap.init();
-        ThreadLocal<Boolean> busy = ThreadLocal.withInitial(() -> false);
         instrumentation.addTransformer(new ClassFileTransformer() {
-            @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain,
                     byte[] bytes) {
-                if (loader == null || busy.get()) return null;
-                busy.set(true);
                 try {
                     return transformer.transformClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'), bytes);
                 } catch (Throwable t) {
                     t.printStackTrace(); // the JVM would swallow it
                     throw t;
-                } finally {
-                    busy.set(false);
                 }
             }
         });
     }
 
-    /* ---------- Mixin service ---------- */
-
-    @Override
     public String getName() {
         return "Fabric Loader stand-in";
     }
 
-    @Override
     public boolean isValid() {
         return true;
     }
 
-    @Override
     public MixinEnvironment.Phase getInitialPhase() {
         return MixinEnvironment.Phase.DEFAULT;
     }
 
-    @Override
     public IClassProvider getClassProvider() {
         return this;
     }
 
-    @Override
     public IClassBytecodeProvider getBytecodeProvider() {
         return this;
     }
 
-    @Override
     public ITransformerProvider getTransformerProvider() {
         return null;
     }
 
-    @Override
     public IClassTracker getClassTracker() {
         return null;
     }
 
-    @Override
     public IMixinAuditTrail getAuditTrail() {
         return null;
     }
 
-    @Override
     public Collection<String> getPlatformAgents() {
         return List.of();
     }
 
-    @Override
     public IContainerHandle getPrimaryContainer() {
         return new ContainerHandleVirtual(getName());
     }
 
-    @Override
     public InputStream getResourceAsStream(String name) {
         return ClassLoader.getSystemResourceAsStream(name);
     }
 
-    /* ---------- classes and their bytes, from the system class loader ---------- */
-
-    @Override
     public URL[] getClassPath() {
         return new URL[0];
     }
 
-    @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
         return findClass(name, true);
     }
 
-    @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
         return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
     }
 
-    @Override
     public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
         return findClass(name, initialize);
     }
 
-    @Override
     public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
         return getClassNode(name, true, 0);
     }
 
-    @Override
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
         return getClassNode(name, runTransformers, 0);
     }
 
-    @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
             throws ClassNotFoundException, IOException {
         try (InputStream in = ClassLoader.getSystemResourceAsStream(name.replace('.', '/') + ".class")) {
@@ -210,34 +181,25 @@ public class FabricLoader extends MixinServiceAbstract
         }
     }
 
-    /* ---------- global properties ---------- */
-
     private record Key(String name) implements IPropertyKey {
     }
 
-    @Override
     public IPropertyKey resolveKey(String name) {
         return new Key(name);
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key) {
         return (T) PROPERTIES.get(key);
     }
 
-    @Override
     public void setProperty(IPropertyKey key, Object value) {
         PROPERTIES.put(key, value);
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key, T defaultValue) {
         return (T) PROPERTIES.getOrDefault(key, defaultValue);
     }
 
-    @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {
         return String.valueOf(PROPERTIES.getOrDefault(key, defaultValue));
     }

@@ -13,8 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.NameAndId;
 
 public final class GameProfileArgument {
-    private GameProfileArgument() {}
-
     public static CommandDispatcher.Parser<String> gameProfile() {
         return name -> name;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle.
+// Stand-in for Minecraft's DustParticleOptions.
 package net.minecraft.core.particles;
 
 public record DustParticleOptions(int color, float scale) {

@@ -23,7 +23,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    @Override
     public String getString() {
         return text.toString();
     }

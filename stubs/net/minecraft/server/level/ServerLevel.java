@@ -19,7 +19,6 @@ import net.minecraft.world.phys.Vec3;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private long gameTime;
-    /** Particles sent to each player, by their id. */
     public final Map<UUID, List<Particle>> particles = new HashMap<>();
 
     public record Particle(DustParticleOptions options, Vec3 position) {
@@ -42,7 +41,6 @@ public class ServerLevel extends Level {
         gameTime++;
     }
 
-    /** The lowest y above the column's top block. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         int y = 64;
         while (!getBlockState(new BlockPos(x, y, z)).isAir()) y++;
@@ -56,7 +54,6 @@ public class ServerLevel extends Level {
         particles.computeIfAbsent(player.getUUID(), id -> new ArrayList<>()).add(new Particle(options, new Vec3(x, y, z)));
     }
 
-    /** The fluid at pos takes its scheduled tick. */
     public void tickFluid(BlockPos pos) {
         if (getBlockState(pos).getFluidState().type() instanceof FlowingFluid fluid)
             fluid.tick(this, pos, getBlockState(pos));

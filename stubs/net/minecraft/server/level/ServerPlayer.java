@@ -1,11 +1,12 @@
-// Stand-in for Minecraft's ServerPlayer: a connected player, what it is told, and the actions its client sends.
-// Each action fires its Fabric event first and has its plain vanilla effect only if that passes.
+// Stand-in for Minecraft's ServerPlayer: what a player is told, and its actions, which fire their Fabric event and
+// have their plain vanilla effect only if that passes.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
@@ -40,22 +41,23 @@ public class ServerPlayer extends Player {
     private final Stats.Counter stats = new Stats.Counter();
     public final Menu containerMenu = new Menu();
     public final Menu inventoryMenu = new Menu();
-    /** Every chat and overlay message this player was shown. */
     public final List<String> messages = new ArrayList<>();
 
-    /** A menu whose contents the client shows; there is no client to send them to. */
     public static final class Menu {
         public void sendAllDataToRemote() {
         }
     }
 
     public ServerPlayer(MinecraftServer server, GameProfile profile) {
-        super(server.overworld(), profile.id());
+        super(server.overworld());
         this.server = server;
         this.profile = profile;
     }
 
-    @Override
+    public UUID getUUID() {
+        return profile.id();
+    }
+
     public ServerLevel level() {
         return (ServerLevel) super.level();
     }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's permissions: ops hold every permission.
+// Stand-in for Minecraft's permissions.
 package net.minecraft.server.permissions;
 
 public final class Permissions {
     public static final Permissions COMMANDS_GAMEMASTER = new Permissions();
-
-    private Permissions() {}
 
     public interface Set {
         boolean hasPermission(Permissions permission);

@@ -10,18 +10,13 @@ import net.minecraft.world.phys.Vec3;
 
 public class Entity {
     private final Level level;
-    private final UUID uuid;
+    private final UUID uuid = UUID.randomUUID();
     private Vec3 position = new Vec3(0.5, 64, 0.5);
     private Vec3 look = new Vec3(0, -1, 0);
     private boolean removed;
 
-    public Entity(Level level, UUID uuid) {
-        this.level = level;
-        this.uuid = uuid;
-    }
-
     public Entity(Level level) {
-        this(level, UUID.randomUUID());
+        this.level = level;
     }
 
     public Level level() {

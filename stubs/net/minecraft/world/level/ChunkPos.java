@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkPos: a 16 x 16 column of blocks.
+// Stand-in for Minecraft's ChunkPos.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

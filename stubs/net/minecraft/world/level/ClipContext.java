@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClipContext: a ray from a viewer, and whether fluids stop it.
+// Stand-in for Minecraft's ClipContext.
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;

@@ -35,12 +35,10 @@ public abstract class Level implements LevelAccessor {
         return dimension;
     }
 
-    @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, (pos.y() < 64 ? Block.STONE : Block.AIR).defaultBlockState());
     }
 
-    @Override
     public void setBlock(BlockPos pos, BlockState state) {
         blocks.put(pos, state);
         BlockEntity blockEntity = state.getBlock().newBlockEntity();
@@ -52,7 +50,6 @@ public abstract class Level implements LevelAccessor {
         return blockEntities.get(pos);
     }
 
-    /** Steps along the ray to the first block, or fluid when asked for, and the face the ray entered. */
     public BlockHitResult clip(ClipContext context) {
         Vec3 step = context.to().add(context.from().scale(-1)).scale(1 / 200.0);
         BlockPos last = BlockPos.containing(context.from());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelAccessor: something blocks can be read from and written to.
+// Stand-in for Minecraft's LevelAccessor.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,18 +1,8 @@
-// Stand-in for Minecraft's HitResult: what a ray hit, if anything.
+// Stand-in for Minecraft's HitResult.
 package net.minecraft.world.phys;
 
 public class HitResult {
     public enum Type {
         MISS, BLOCK
-    }
-
-    private final Type type;
-
-    public HitResult(Type type) {
-        this.type = type;
-    }
-
-    public Type getType() {
-        return type;
     }
 }

@@ -25,12 +25,10 @@ public final class Event<T> {
         return invoker;
     }
 
-    /** A new game starts with no listeners. */
     public static void clearAll() {
         ALL.forEach(e -> e.listeners.clear());
     }
 
-    /** Asks each listener in turn; the first answer other than PASS wins. */
     public static <T> InteractionResult firstResult(List<T> listeners, Function<T, InteractionResult> ask) {
         for (T listener : listeners) {
             InteractionResult result = ask.apply(listener);

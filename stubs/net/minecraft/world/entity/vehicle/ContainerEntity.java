@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerEntity: an entity that holds items, such as a chest minecart.
+// Stand-in for Minecraft's ContainerEntity.
 package net.minecraft.world.entity.vehicle;
 
 public interface ContainerEntity {

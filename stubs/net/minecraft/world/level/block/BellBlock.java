@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BellBlock: a bell.
+// Stand-in for Minecraft's BellBlock.
 package net.minecraft.world.level.block;
 
 public class BellBlock extends Block {

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's Block, with the few blocks of the stand-in world; each has one state.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
@@ -14,14 +11,12 @@ public class Block {
     public static final Block AIR = new Block();
     public static final Block STONE = new Block();
     public static final Block DIRT = new Block();
-    public static final Block FARMLAND = new FarmlandBlock();
+    public static final FarmlandBlock FARMLAND = new FarmlandBlock();
     public static final Block WATER = new Block(Fluids.WATER);
     public static final Block LAVA = new Block(Fluids.LAVA);
     public static final Block OAK_DOOR = new Block();
     public static final Block LEVER = new LeverBlock();
-    public static final Block CRAFTING_TABLE = new CraftingTableBlock();
     public static final Block CHEST = new Block() {
-        @Override
         public BlockEntity newBlockEntity() {
             return new ChestBlockEntity();
         }
@@ -48,8 +43,5 @@ public class Block {
 
     public BlockEntity newBlockEntity() {
         return null;
-    }
-
-    public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
     }
 }

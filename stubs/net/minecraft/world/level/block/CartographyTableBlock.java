@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CartographyTableBlock: a cartography table.
+// Stand-in for Minecraft's CartographyTableBlock.
 package net.minecraft.world.level.block;
 
 public class CartographyTableBlock extends Block {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CraftingTableBlock: a crafting table.
+// Stand-in for Minecraft's CraftingTableBlock.
 package net.minecraft.world.level.block;
 
 public class CraftingTableBlock extends Block {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnchantingTableBlock: a enchanting table.
+// Stand-in for Minecraft's EnchantingTableBlock.
 package net.minecraft.world.level.block;
 
 public class EnchantingTableBlock extends Block {

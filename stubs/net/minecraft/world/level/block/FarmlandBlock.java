@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FarmlandBlock extends Block {
-    @Override
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
         if (fallDistance > 0.5) turnToBaseBlock(entity, state, level, pos);
     }

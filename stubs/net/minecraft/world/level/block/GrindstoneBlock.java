@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GrindstoneBlock: a grindstone.
+// Stand-in for Minecraft's GrindstoneBlock.
 package net.minecraft.world.level.block;
 
 public class GrindstoneBlock extends Block {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LeverBlock: a lever.
+// Stand-in for Minecraft's LeverBlock.
 package net.minecraft.world.level.block;
 
 public class LeverBlock extends Block {

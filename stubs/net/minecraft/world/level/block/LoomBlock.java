@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LoomBlock: a loom.
+// Stand-in for Minecraft's LoomBlock.
 package net.minecraft.world.level.block;
 
 public class LoomBlock extends Block {

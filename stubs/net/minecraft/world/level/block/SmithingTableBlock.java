@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SmithingTableBlock: a smithing table.
+// Stand-in for Minecraft's SmithingTableBlock.
 package net.minecraft.world.level.block;
 
 public class SmithingTableBlock extends Block {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StonecutterBlock: a stonecutter.
+// Stand-in for Minecraft's StonecutterBlock.
 package net.minecraft.world.level.block;
 
 public class StonecutterBlock extends Block {

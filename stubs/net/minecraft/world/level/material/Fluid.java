@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Fluid: a kind of fluid, with its block and its bucket.
+// Stand-in for Minecraft's Fluid.
 package net.minecraft.world.level.material;
 
 import net.minecraft.world.item.BucketItem;

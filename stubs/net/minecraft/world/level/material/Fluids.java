@@ -2,8 +2,6 @@
 package net.minecraft.world.level.material;
 
 public final class Fluids {
-    private Fluids() {}
-
     public static final Fluid EMPTY = new Fluid();
     public static final FlowingFluid WATER = new FlowingFluid();
     public static final FlowingFluid LAVA = new LavaFluid();

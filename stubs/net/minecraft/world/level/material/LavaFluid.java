@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class LavaFluid extends FlowingFluid {
-    @Override
     protected void spreadTo(LevelAccessor level, BlockPos pos, BlockState state, Direction direction, FluidState fluid) {
         if (state.getFluidState().type() == Fluids.WATER) level.setBlock(pos, Block.STONE.defaultBlockState());
         else super.spreadTo(level, pos, state, direction, fluid);

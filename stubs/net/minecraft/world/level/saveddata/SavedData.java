@@ -1,15 +1,11 @@
-// Stand-in for Minecraft's SavedData: data the server writes when it stops, if it changed.
+// Stand-in for Minecraft's SavedData.
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {
     private boolean dirty;
 
     public void setDirty() {
-        setDirty(true);
-    }
-
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
+        dirty = true;
     }
 
     public boolean isDirty() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SavedDataType: where a saved data lives, how to make it new, and its codec.
+// Stand-in for Minecraft's SavedDataType.
 package net.minecraft.world.level.saveddata;
 
 import com.mojang.serialization.Codec;

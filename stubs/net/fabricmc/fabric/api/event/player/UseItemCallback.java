@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's UseItemCallback: a player uses the item in hand.
+// Stand-in for Fabric API's UseItemCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

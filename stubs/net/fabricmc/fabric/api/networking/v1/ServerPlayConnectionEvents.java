@@ -6,8 +6,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class ServerPlayConnectionEvents {
-    private ServerPlayConnectionEvents() {}
-
     public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, server) ->
             listeners.forEach(l -> l.onPlayDisconnect(handler, server)));
 
@@ -15,7 +13,6 @@ public final class ServerPlayConnectionEvents {
         void onPlayDisconnect(Handler handler, MinecraftServer server);
     }
 
-    /** The connection of the player who left. */
     public static final class Handler {
         public final ServerPlayer player;
 

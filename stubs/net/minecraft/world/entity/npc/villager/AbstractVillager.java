@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractVillager: a villager or wandering trader.
+// Stand-in for Minecraft's AbstractVillager.
 package net.minecraft.world.entity.npc.villager;
 
 import net.minecraft.world.entity.Entity;

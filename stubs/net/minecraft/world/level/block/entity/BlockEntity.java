@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: the extra data of a block such as a chest.
+// Stand-in for Minecraft's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 public class BlockEntity {
