@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: a tree of literal and argument nodes that runs typed commands.
+// Stand-in for Brigadier's CommandDispatcher: literal and argument nodes that run typed commands.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
@@ -32,11 +32,8 @@ public class CommandDispatcher<S> {
         String[] words = input.split(" ", -1);
         String partial = words[words.length - 1];
         List<String> result = new ArrayList<>();
-        for (Node<S> child : walk(words, words.length - 1, context).children.values()) {
-            if (!child.requirement.test(source)) continue;
-            if (child.parser == null && child.name.startsWith(partial)) result.add(child.name);
+        for (Node<S> child : walk(words, words.length - 1, context).children.values())
             if (child.suggestions != null) result.addAll(child.suggestions.apply(context, partial));
-        }
         return result;
     }
 

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,15 +38,8 @@ public record Codec<A>(Function<A, JsonElement> encoder, Function<JsonElement, A
     }
 
     public Codec<List<A>> listOf() {
-        return new Codec<>(list -> {
-            JsonArray json = new JsonArray();
-            list.forEach(v -> json.add(encode(v)));
-            return json;
-        }, json -> {
-            List<A> list = new ArrayList<>();
-            json.getAsJsonArray().forEach(e -> list.add(decode(e)));
-            return list;
-        });
+        return new Codec<>(list -> list.stream().map(this::encode).collect(JsonArray::new, JsonArray::add, JsonArray::addAll),
+                json -> json.getAsJsonArray().asList().stream().map(this::decode).toList());
     }
 
     public <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {

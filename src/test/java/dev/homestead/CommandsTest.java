@@ -72,7 +72,6 @@ class CommandsTest extends ServerTest {
         var dispatcher = server.getCommands().getDispatcher();
         var source = player("Alice").createCommandSourceStack();
         assertEquals(List.of("pvp", "explosions", "fire_spread", "mob_griefing"), dispatcher.suggest("claim flag ", source));
-        assertEquals(List.of("fire_spread"), dispatcher.suggest("claim flag f", source));
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each test starts the stand-in server in a new folder, as the start does, and types lines at its console. */
+/** Each test starts the stand-in server in a new folder and types lines at its console, as the start does. */
 abstract class ServerTest {
     @TempDir
     Path folder;
@@ -29,7 +29,7 @@ abstract class ServerTest {
         server.stop();
     }
 
-    /** Types a console line; returns what the player who typed it was told, one message a line. */
+    /** Returns what the player who typed the line was told. */
     String type(String line) {
         int colon = line.indexOf(": ");
         List<String> messages = colon > 0 ? player(line.substring(0, colon)).messages : List.of();

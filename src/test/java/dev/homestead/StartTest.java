@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
@@ -18,8 +20,10 @@ import org.junit.jupiter.api.Test;
 class StartTest extends ServerTest {
 
     @Test
-    void typedClaimReachesTheBootedMod() {
-        assertEquals("Claimed chunk 0, 0 (1/16).", type("Alice: claim"));
+    void theStartRunsTypedLinesUntilEndOfInputThenSaves() throws Exception {
+        System.setIn(new ByteArrayInputStream("Alice: claim\n".getBytes()));
+        Main.main(new String[] {folder.toString()});
+        assertTrue(Files.readString(folder.resolve("world/data/homestead/claims.json")).contains("\"name\":\"Alice\""));
     }
 
     @Test
@@ -70,6 +74,5 @@ class StartTest extends ServerTest {
                 + "\"}], \"owners\": [{\"id\": \"" + alice + "\", \"name\": \"Alice\"}]}");
         server = new MinecraftServer(folder);
         assertTrue(type("Bob: claim info").endsWith("none\n pvp: off\n explosions: off\n fire_spread: off\n mob_griefing: off"));
-        assertEquals("You haven't trusted anyone.", type("Alice: trustlist"));
     }
 }

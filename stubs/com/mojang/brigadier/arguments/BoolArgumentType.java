@@ -9,7 +9,7 @@ public final class BoolArgumentType {
     public static CommandDispatcher.Parser<Boolean> bool() {
         return word -> {
             if (word.equals("true") || word.equals("false")) return Boolean.parseBoolean(word);
-            throw new CommandSyntaxException("Invalid boolean, expected true or false but found '" + word + "'");
+            throw new CommandSyntaxException("Expected true or false: " + word);
         };
     }
 

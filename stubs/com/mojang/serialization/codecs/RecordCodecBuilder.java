@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: a codec for a record as a JSON object of its fields.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: a record as a JSON object.
 package com.mojang.serialization.codecs;
 
 import com.google.gson.JsonElement;

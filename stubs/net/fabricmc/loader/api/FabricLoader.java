@@ -9,7 +9,6 @@ import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
@@ -71,14 +70,14 @@ public class FabricLoader extends MixinServiceAbstract
                 ((ModInitializer) Class.forName(entrypoint.getAsString()).getDeclaredConstructor().newInstance())
                         .onInitialize();
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Could not create entrypoint " + entrypoint, e);
+                throw new IllegalStateException(e);
             }
         }
     }
 
     private static JsonObject modJson() {
         try (InputStream in = ClassLoader.getSystemResourceAsStream("fabric.mod.json")) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameProfileArgument: a player who has joined this server, by name.
+// Stand-in for Minecraft's GameProfileArgument: a player who has joined, by name.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.CommandDispatcher;

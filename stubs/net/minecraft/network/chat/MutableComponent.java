@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: chat text that more text is appended to (styles are not kept).
+// Stand-in for Minecraft's MutableComponent (styles are not kept).
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

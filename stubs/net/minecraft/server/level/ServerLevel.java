@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server's world, its game time, and the particles sent to each player.
+// Stand-in for Minecraft's ServerLevel: game time, and the particles sent to each player.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

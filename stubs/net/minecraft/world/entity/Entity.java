@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: something with a position and a look in a level.
+// Stand-in for Minecraft's Entity: a position and a look in a level.
 package net.minecraft.world.entity;
 
 import java.util.UUID;

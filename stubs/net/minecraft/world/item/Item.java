@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item, with the few items of the stand-in world; a block item places its block.
+// Stand-in for Minecraft's Item and the few items here; a block item places its block.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;

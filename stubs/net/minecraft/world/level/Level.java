@@ -19,7 +19,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Level implements LevelAccessor {
-    public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(Identifier.parse("overworld"));
+    public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(Identifier.parse("minecraft:overworld"));
     public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC =
             Codec.STRING.xmap(s -> new ResourceKey<>(Identifier.parse(s)), key -> key.identifier().toString());
 

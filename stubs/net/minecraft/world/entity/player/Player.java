@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: an entity with an item in its (main) hand that can sneak.
+// Stand-in for Minecraft's Player: an item in hand, and sneaking.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block, with the few blocks of the stand-in world; each has one state.
+// Stand-in for Minecraft's Block and the few blocks here, each with one state.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.Container;

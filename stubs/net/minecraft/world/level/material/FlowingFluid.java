@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FlowingFluid: when it ticks, it spreads one step to each free side.
+// Stand-in for Minecraft's FlowingFluid: a tick spreads it one step to each free side.
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;

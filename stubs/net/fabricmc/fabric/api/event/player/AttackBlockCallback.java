@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's AttackBlockCallback: a player left-clicks a block.
+// Stand-in for Fabric API's AttackBlockCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

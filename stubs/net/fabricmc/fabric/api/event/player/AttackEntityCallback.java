@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's AttackEntityCallback: a player attacks an entity.
+// Stand-in for Fabric API's AttackEntityCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's PlayerBlockBreakEvents: asked before a player breaks a block; any false stops it.
+// Stand-in for Fabric API's PlayerBlockBreakEvents: any false stops the break.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;
