@@ -59,6 +59,7 @@ class TicksTest extends ServerTest {
         assertEquals(List.of("Wilderness", "Alice's homestead  ⚔ PvP on", "Server land"), player("Bob").messages);
         assertTrue(player("Alice").messages.contains("Your homestead  ⚔ PvP on"));
         Files.writeString(folder.resolve("config/homestead.json"), "{\"enterMessages\": false}");
+        server.stop();
         server = new MinecraftServer(folder);
         type("Dave: tp 5 64 5");
         ticks(1);
