@@ -55,7 +55,7 @@ public class ClaimData extends SavedData {
                 Codec.STRING.fieldOf("name").forGetter(o -> o.name),
                 Codec.unboundedMap(UUIDUtil.STRING_CODEC, TrustLevel.CODEC).optionalFieldOf("trusted", Map.of()).forGetter(o -> o.trusted),
                 Codec.unboundedMap(UUIDUtil.STRING_CODEC, Codec.STRING).optionalFieldOf("trusted_names", Map.of()).forGetter(o -> o.trustedNames),
-                Flag.CODEC.listOf().xmap(Set::copyOf, List::copyOf).optionalFieldOf("flags", Set.of()).forGetter(o -> o.flags)
+                Flag.CODEC.listOf().xmap(l -> Set.copyOf(l.stream().filter(f -> f != null).toList()), List::copyOf).optionalFieldOf("flags", Set.of()).forGetter(o -> o.flags)
         ).apply(i, Owner::new));
     }
 

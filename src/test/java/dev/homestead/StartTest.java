@@ -67,11 +67,11 @@ class StartTest extends ServerTest {
     }
 
     @Test
-    void savedOwnersWithoutOptionalFieldsTakeTheirDefaults() throws Exception {
+    void savedOwnersTakeDefaultsForMissingFieldsAndDropUnknownFlags() throws Exception {
         String alice = player("Alice").getUUID().toString();
         Path file = Files.createDirectories(folder.resolve("world/data/homestead")).resolve("claims.json");
         Files.writeString(file, "{\"claims\": [{\"dimension\": \"minecraft:overworld\", \"chunk\": 0, \"owner\": \"" + alice
-                + "\"}], \"owners\": [{\"id\": \"" + alice + "\", \"name\": \"Alice\"}]}");
+                + "\"}], \"owners\": [{\"id\": \"" + alice + "\", \"name\": \"Alice\", \"flags\": [\"gone\"]}]}");
         server = new MinecraftServer(folder);
         assertTrue(type("Bob: claim info").endsWith("none\n pvp: off\n explosions: off\n fire_spread: off\n mob_griefing: off"));
     }
